@@ -126,6 +126,7 @@ public class DatabaseAdapter {
 				// clause touch exactly that row.
 				dbl.execSQL("CREATE TABLE `infos` ('id' integer primary key,'chongzhi' integer, 'number' integer);");
 				dbl.execSQL("INSERT INTO infos VALUES('1','0','123456')");
+				dbl.execSQL("CREATE TABLE `t_paihang` ('id' integer primary key,'name' text,'guankashu' integer,'time' text);");
 			}
 			catch (Exception e)
 			{

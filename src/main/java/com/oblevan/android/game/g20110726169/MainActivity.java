@@ -249,6 +249,7 @@ public class MainActivity extends Activity {
 					select_btn02.setBackgroundDrawable(cpc.initDrawable(R.drawable.select_hover02));						
 				} else if (event.getAction() == MotionEvent.ACTION_UP)
 				{				
+					if(select_btn02.isClickable())
 					{
                         select_btn02.setBackgroundDrawable(cpc.initDrawable(R.drawable.select_btn02));					
 					
@@ -272,6 +273,7 @@ public class MainActivity extends Activity {
 				} else if (event.getAction() == MotionEvent.ACTION_UP)
 				{
 					
+					if(select_btn03.isClickable())
 					{
                         select_btn03.setBackgroundDrawable(cpc.initDrawable(R.drawable.select_btn03));	
 							Intent main =new Intent(MainActivity.this,daojishi.class);
@@ -294,6 +296,7 @@ public class MainActivity extends Activity {
 					select_btn04.setBackgroundDrawable(cpc.initDrawable(R.drawable.select_hover04));						
 				} else if (event.getAction() == MotionEvent.ACTION_UP)
 				{				
+					if(select_btn04.isClickable())
 					{
                         select_btn04.setBackgroundDrawable(cpc.initDrawable(R.drawable.select_btn04));	
 							Intent main =new Intent(MainActivity.this,daojishi.class);
@@ -315,6 +318,7 @@ public class MainActivity extends Activity {
 					select_btn05.setBackgroundDrawable(cpc.initDrawable(R.drawable.select_hover05));						
 				} else if (event.getAction() == MotionEvent.ACTION_UP)
 				{						
+					if(select_btn05.isClickable())
 					{
                         select_btn05.setBackgroundDrawable(cpc.initDrawable(R.drawable.select_btn05));	
 							Intent main =new Intent(MainActivity.this,daojishi.class);
@@ -338,6 +342,7 @@ public class MainActivity extends Activity {
 					select_btn06.setBackgroundDrawable(cpc.initDrawable(R.drawable.select_hover06));						
 				} else if (event.getAction() == MotionEvent.ACTION_UP)
 				{				
+					if(select_btn06.isClickable())
 					{
                         select_btn06.setBackgroundDrawable(cpc.initDrawable(R.drawable.select_btn06));	
 						   
@@ -362,6 +367,7 @@ public class MainActivity extends Activity {
 					select_btn07.setBackgroundDrawable(cpc.initDrawable(R.drawable.select_hover07));						
 				} else if (event.getAction() == MotionEvent.ACTION_UP)
 				{				
+					if(select_btn07.isClickable())
 					{
                         select_btn07.setBackgroundDrawable(cpc.initDrawable(R.drawable.select_btn07));	
 							Intent main =new Intent(MainActivity.this,daojishi.class);

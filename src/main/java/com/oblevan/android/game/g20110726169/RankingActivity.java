@@ -20,8 +20,7 @@ import org.pelvalix.manager.ChangePubClass;
 public class RankingActivity extends Activity
 {
 	/**
-	 * name, bestscore and date are never assigned from a layout, so they must be set before
-	 * onCreate fills them.
+	 * name, bestscore and date are the three columns of the ranking layout.
 	 */
 	LinearLayout paihanglayout;
 	LinearLayout rankingbacklayout;
@@ -51,6 +50,11 @@ public class RankingActivity extends Activity
 		DisplayMetrics dMetrics = res.getDisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dMetrics);
 		b = dMetrics.density; //屏幕密度
+		setContentView(R.layout.ranking);
+		paihanglayout = (LinearLayout) findViewById(R.id.paihanglayout);
+		name = (TextView) findViewById(R.id.name);
+		bestscore = (TextView) findViewById(R.id.bestscore);
+		date = (TextView) findViewById(R.id.date);
       // Each lookup runs its own query with the same ordering, so the lines in the three columns
       // belong together row by row.
       findName();

@@ -1328,7 +1328,6 @@ public class game_activity extends Activity {
 												"com.mappn.sdk.paymentinfo",
 												info);
 										startActivityForResult(intent, 0);
-										finish();
 										System.gc();
 									}
 								})
