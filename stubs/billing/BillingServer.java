@@ -57,10 +57,6 @@ public class BillingServer implements HttpHandler {
 		return server.getAddress().getPort();
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	public void handle(HttpExchange exchange) throws IOException {
 		String body = read(exchange.getRequestBody());
 		String answer;

@@ -17,9 +17,6 @@ public class HttpClientFactory {
 	}
 
 	public AndroidHttpClient getSDKHttpClient(String userAgent) {
-		if (userAgent != null) {
-			updateUserAgent(userAgent);
-		}
 		return mClient;
 	}
 

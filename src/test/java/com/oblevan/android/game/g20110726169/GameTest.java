@@ -161,6 +161,7 @@ public class GameTest {
 
 		pay.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Touch.idle(0);
+		assertFalse(game.isFinishing());
 		Intent payment = shadowOf(game).getNextStartedActivityForResult().intent;
 		assertEquals(PaymentsActivity.class.getName(), payment.getComponent().getClassName());
 		assertEquals(20, ((PaymentInfo) payment.getSerializableExtra("com.mappn.sdk.paymentinfo")).getMoney());
