@@ -32,11 +32,11 @@ public class DatabaseAdapter {
 		dbHelper = new DatabaseHelper(mCtx);
 	}
 	/**
-	 * Returns every row of the named table; on a query error the cursor from the previous call is
-	 * returned.
+	 * Returns every row of the named table, or null on a query error.
 	 */
 	public Cursor retTabel(String s01)
 	{
+		myCursor = null;
 		openDB();
 		try
 		{
@@ -87,6 +87,7 @@ public class DatabaseAdapter {
 	}
 	public Cursor goSQLReTabel(String sql)
 	{
+		myCursor = null;
 		openDB();
 		try
 		{

@@ -413,6 +413,13 @@ public class MainActivity extends Activity {
 				
 			}
 			@Override
+			protected void onStart() {
+				super.onStart();
+				// onCreate runs only on the first showing; progress saved since then is read again.
+				guanqia=PreferenceManager.getDefaultSharedPreferences(MainActivity.this).getInt("guanqia", 1);
+				selectImage();
+			}
+			@Override
 			public boolean onTouchEvent(MotionEvent event) {
 				return super.onTouchEvent(event);
 			}

@@ -86,7 +86,7 @@ public class RankingActivity extends Activity
         }
 		name.setText(namestr);
 		name.setTextSize(15);
-		// Closes the database but not the cursor; the cursor stays held in the field.
+		cursornames.close();
 		da.close();
 	}
 	public void findBestScore()
@@ -113,6 +113,7 @@ public class RankingActivity extends Activity
         }
 		bestscore.setText(bestscoretext);
 		bestscore.setTextSize(15);
+		cursorbestscore.close();
 		da.close();
 	}
 	public void findDate()
@@ -138,6 +139,7 @@ public class RankingActivity extends Activity
         }
 		date.setText(datestr);
 		date.setTextSize(15);
+		cursordate.close();
 		da.close();
 	}
 }

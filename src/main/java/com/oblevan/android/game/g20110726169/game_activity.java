@@ -734,6 +734,7 @@ public class game_activity extends Activity {
 							againgame_btn.setBackgroundDrawable(cpc
 									.initDrawable(R.drawable.again_link));
 							cancel();
+							handler.removeCallbacks(updatesb);
 							handler.postDelayed(updatesb, 1000);
 							startgame();
 						}
@@ -895,6 +896,7 @@ public class game_activity extends Activity {
 							pause_goon.setBackgroundDrawable(cpc
 									.initDrawable(R.drawable.pause_goon_link));
 							cancel();
+							handler.removeCallbacks(updatesb);
 							handler.postDelayed(updatesb, 10);
 							timepause = false;
 						}
@@ -1000,6 +1002,7 @@ public class game_activity extends Activity {
 									.setBackgroundDrawable(cpc
 											.initDrawable(R.drawable.backtomenu_no_link));
 							cancel();
+							handler.removeCallbacks(updatesb);
 							handler.postDelayed(updatesb, 10);
 							timepause = false;
 						}

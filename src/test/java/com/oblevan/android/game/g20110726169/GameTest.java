@@ -113,6 +113,11 @@ public class GameTest {
 		assertFalse(game.pause_dialog.isShowing());
 		Touch.idle(10);
 		assertTrue(clockShows(game, 3, 8));
+		// a pause and go-on within the second leaves one clock running
+		Touch.tap(game.pause_btn);
+		Touch.tap(game.pause_dialog.findViewById(R.id.pause_goon));
+		Touch.idle(1010);
+		assertTrue(clockShows(game, 3, 6));
 
 		Touch.idle(40000);
 		assertTrue(game.lost_dialog.isShowing());

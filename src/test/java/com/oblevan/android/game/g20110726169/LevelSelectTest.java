@@ -61,6 +61,12 @@ public class LevelSelectTest {
 		Touch.tap(menu.select_btn03);
 		assertEquals(daojishi.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(3, PreferenceManager.getDefaultSharedPreferences(menu).getInt("picture", 0));
+
+		// progress saved while the menu stayed open shows when the dialog opens again
+		PreferenceManager.getDefaultSharedPreferences(menu).edit().putInt("guanqia", 4).commit();
+		Touch.tap(menu.start_btn);
+		Touch.tap(menu.select_btn04);
+		assertEquals(4, PreferenceManager.getDefaultSharedPreferences(menu).getInt("picture", 0));
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.oblevan.android.game.g20110726169;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -71,7 +70,7 @@ public class RankingTest {
 		assertEquals(1, da.goSQLReTabel("select * from t_paihang").getCount());
 
 		assertNull(da.retTabel("no_such_table", null, null));
-		Cursor last = da.retTabel("t_paihang");
-		assertSame(last, da.retTabel("no_such_table"));
+		da.retTabel("t_paihang");
+		assertNull(da.retTabel("no_such_table"));
 	}
 }
