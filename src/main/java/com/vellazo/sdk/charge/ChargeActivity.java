@@ -642,6 +642,7 @@ public class ChargeActivity extends Activity implements View.OnClickListener,
 			switch (requestCode) {
 			case RESULT_LOGIN_ACTIVITY:
 				if ("phonecard".equals(mType)) {
+					removeDialog(DIALOG_CONFIRM);
 					showDialog(DIALOG_CONFIRM);
 				} else {
 					initGAndAlipayView(data);
@@ -683,10 +684,12 @@ public class ChargeActivity extends Activity implements View.OnClickListener,
 			mCardMoney[i] = Integer.parseInt(creditsStr[i]);
 			items[i] = mCardMoney[i] + "元";
 		}
-		// A fresh CardInfo is created per pick, and mCheckedId is left unchanged. A face-value
-		// index from an earlier card type can therefore remain selected.
+		// A fresh CardInfo is created per pick, and the face value is chosen again from this
+		// type's own values.
 		mCard = new CardInfo();
 		mCard.payType = mCardVerification.pay_type;
+		mCheckedId = -1;
+		mPayNumSpinner.setText("选择充值金额");
 		ArrayAdapter<String> adapterNum = new ArrayAdapter<String>(
 				getApplicationContext(), android.R.layout.simple_spinner_item,
 				items);
@@ -734,6 +737,7 @@ public class ChargeActivity extends Activity implements View.OnClickListener,
 				} else if (TextUtils.isEmpty(cardPsd)) {
 					showDialog(DIALOG_PASSWORD_IS_EMPTY);
 				} else if (cardPsd.length() != mCardVerification.passwordNum) {
+					removeDialog(DIALOG_PSD_NUM_WRONG);
 					showDialog(DIALOG_PSD_NUM_WRONG);
 				} else {
 					mCard.cardAccount = cardNum;
@@ -742,6 +746,7 @@ public class ChargeActivity extends Activity implements View.OnClickListener,
 					// is stored as 5000.
 					mCard.cardCredit = mCardMoney[mCheckedId] * 100;
 					if (PrefUtil.isLogin(getApplicationContext())) {
+						removeDialog(DIALOG_CONFIRM);
 						showDialog(DIALOG_CONFIRM);
 					} else {
 						goLoginActivity();
@@ -1023,7 +1028,8 @@ public class ChargeActivity extends Activity implements View.OnClickListener,
 				showDialog(DIALOG_CHARGE_NETWORK_ERROR);
 				break;
 			case 1:
-				showDialog(DIALOG_OUT_TIME);
+				// nothing is charged yet, so a timed-out balance query is no charge timeout
+				showDialog(DIALOG_CHARGE_NETWORK_ERROR);
 				break;
 			default:
 				showDialog(DIALOG_CHARGE_FAILED);
@@ -1091,9 +1097,9 @@ public class ChargeActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Position 0 is the title header added in buildChargeTypeListView, so mTypes is indexed
-		// from position - 1.
-		if (position != 0) {
+		// Position 0 is the title header and the last one the footer added in
+		// buildChargeTypeListView, so mTypes is indexed from position - 1.
+		if (position != 0 && position <= mTypes.length) {
 			// The list marker is pushed only when it is not already on top, so back leaves the
 			// list once and returns to the previous type.
 			if (mType == null

@@ -112,6 +112,8 @@ public class ChargeTest {
 			TextView row = (TextView) list.getAdapter().getView(i + 1, null, list);
 			assertEquals(android.text.Html.fromHtml(type.getDesc()).toString(), row.getText().toString());
 		}
+		list.performItemClick(null, 4, 4);
+		assertSame(list, list());
 	}
 
 	@Test
@@ -130,6 +132,15 @@ public class ChargeTest {
 		assertEquals("移动充值卡", type.getText().toString());
 		submit.performClick();
 		assertEquals("面额不能为空", message());
+		// a face value of another card type is no choice for this one
+		value.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
+		type.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		submit.performClick();
+		assertEquals("面额不能为空", message());
+		type.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		value.performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals("20元", value.getText().toString());
@@ -155,6 +166,18 @@ public class ChargeTest {
 		assertEquals(String.format("充值失败，代码：%d。请稍后登录pay.example查询充值记录，或致电机锋网客服400-000-0000", 221), message());
 		ok();
 		assertEquals("提示：您的话费充值卡充值方式失败了，请更换充值方式。", ((TextView) list().findViewById(2)).getText().toString());
+
+		// a second card is confirmed with its own face value and name
+		pick("phonecard");
+		form = (ViewGroup) charge.findViewById(100).getParent();
+		form.getChildAt(0).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		form.getChildAt(1).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		((EditText) form.getChildAt(2)).setText("1234567890123456789");
+		((EditText) form.getChildAt(3)).setText("123456789012345678");
+		charge.findViewById(100).performClick();
+		assertTrue(message().startsWith("您将使用一张50元面额的电信充值卡充值"));
 	}
 
 	@Test
