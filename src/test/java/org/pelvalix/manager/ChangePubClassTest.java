@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 4: scaling from the 480x800 design screen, and the order of the cut pieces. */
+/** Scaling from the 480x800 design screen, and the order of the cut pieces. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChangePubClassTest {

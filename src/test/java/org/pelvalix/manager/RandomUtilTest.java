@@ -8,7 +8,7 @@ import java.util.HashSet;
 
 import org.junit.Test;
 
-/** Job 9: the random numbers the puzzle shuffles with. */
+/** The random numbers the puzzle shuffles with. */
 public class RandomUtilTest {
 
 	@Test

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 10 to 13 and 15: the SDK's charge screen against the billing server stand-in. */
+/** The SDK's charge screen against the billing server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeTest {
 

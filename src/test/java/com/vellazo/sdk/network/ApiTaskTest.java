@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: ApiTask against the billing server stand-in. */
+/** ApiTask against the billing server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiTaskTest {
 

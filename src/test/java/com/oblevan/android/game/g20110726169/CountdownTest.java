@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 4: the countdown shows the chosen picture, counts 5 to 0, then opens the puzzle. */
+/** The countdown shows the chosen picture, counts 5 to 0, then opens the puzzle. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CountdownTest {

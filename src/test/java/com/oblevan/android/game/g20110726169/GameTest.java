@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 5 and 6: the puzzle, its clock and dialogs, the win and the purchase gate from level 2. */
+/** The puzzle, its clock and dialogs, the win and the purchase gate from level 2. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameTest {

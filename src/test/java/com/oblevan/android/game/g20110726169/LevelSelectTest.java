@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 3: the level select unlocks up to "guanqia" and starts only unlocked levels. */
+/** The level select unlocks up to "guanqia" and starts only unlocked levels. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LevelSelectTest {

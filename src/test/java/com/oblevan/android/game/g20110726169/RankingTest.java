@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 7 and 8: the ranking screen and the database under it. */
+/** The ranking screen and the database under it. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
 

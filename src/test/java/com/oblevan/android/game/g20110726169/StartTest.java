@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 1, and the README's start command: boots the app from the manifest's launcher entry, lets
+ * The README's start command: boots the app from the manifest's launcher entry, lets
  * the splash run and prints the screen reached.
  */
 @RunWith(RobolectricTestRunner.class)
