@@ -703,7 +703,8 @@ public class game_activity extends Activity {
 			protected void onCreate(Bundle savedInstanceState) {
 				super.onCreate(savedInstanceState);
 				// 初始化自身属性
-				getWindow().setFlags(1024, 1024);
+				getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				setContentView(R.layout.success_dialog);
 
 				LinearLayout success_padding = (LinearLayout) findViewById(R.id.success_padding);
@@ -788,7 +789,8 @@ public class game_activity extends Activity {
 
 				super.onCreate(savedInstanceState);
 				// 初始化自身属性
-				getWindow().setFlags(1024, 1024);
+				getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				setContentView(R.layout.lost_dialog);
 
 				LinearLayout lost_background = (LinearLayout) findViewById(R.id.lost_background);
@@ -867,7 +869,8 @@ public class game_activity extends Activity {
 			protected void onCreate(Bundle savedInstanceState) {
 				super.onCreate(savedInstanceState);
 				// 初始化自身属性
-				getWindow().setFlags(1024, 1024);
+				getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				setContentView(R.layout.pause_dialog);
 
 				LinearLayout pause_background = (LinearLayout) findViewById(R.id.pause_background);
@@ -951,7 +954,8 @@ public class game_activity extends Activity {
 			protected void onCreate(Bundle savedInstanceState) {
 				super.onCreate(savedInstanceState);
 				// 初始化自身属性
-				getWindow().setFlags(1024, 1024);
+				getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				setContentView(R.layout.backtomenu_dialog);
 
 				LinearLayout backtomenu_background = (LinearLayout) findViewById(R.id.backtomenu_background);
