@@ -41,7 +41,7 @@ public class LoadingActivity extends Activity implements Runnable {
 	/**
 	 * Screen density, e.g. 1.5 on a 240 dpi display, passed to ChangePubClass to scale drawables.
 	 */
-	float b = 0;
+	float density = 0;
 
 	
 	LinearLayout ll;
@@ -63,9 +63,9 @@ public class LoadingActivity extends Activity implements Runnable {
         // Writes the real display metrics into the shared application metrics object before
         // density is read.
         getWindowManager().getDefaultDisplay().getMetrics(dMetrics);  
-        b = dMetrics.density;
+        density = dMetrics.density;
 		//*****************************************  
-        cpc = new ChangePubClass(this,b);
+        cpc = new ChangePubClass(this,density);
 		
 		layout = findViewById(R.id.layout02);
 

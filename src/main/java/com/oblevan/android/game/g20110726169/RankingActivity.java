@@ -32,7 +32,7 @@ public class RankingActivity extends Activity
 	String namestr = "";
 	String bestscoretext = "";
 	String datestr = "";
-	float b;
+	float density;
 	ChangePubClass cpc;
 
 	Cursor cursornames;
@@ -49,7 +49,7 @@ public class RankingActivity extends Activity
 		Resources res = otherContext.getResources();
 		DisplayMetrics dMetrics = res.getDisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dMetrics);
-		b = dMetrics.density; //屏幕密度
+		density = dMetrics.density; //屏幕密度
 		setContentView(R.layout.ranking);
 		paihanglayout = (LinearLayout) findViewById(R.id.paihanglayout);
 		name = (TextView) findViewById(R.id.name);

@@ -23,7 +23,7 @@ import org.pelvalix.manager.ChangePubClass;
  */
 public class daojishi extends Activity 
 {
-	float b = 0;
+	float density = 0;
 	ImageView daojishi_image = null;
 	ImageView daojishi_number = null;
 	ChangePubClass cpc = null;
@@ -43,10 +43,10 @@ public class daojishi extends Activity
         Resources res = otherContext.getResources();  
         DisplayMetrics dMetrics = res.getDisplayMetrics();   
         getWindowManager().getDefaultDisplay().getMetrics(dMetrics);  
-        b = dMetrics.density; //屏幕密度
+        density = dMetrics.density; //屏幕密度
         hiddenInfoTitle();// 设置屏幕全屏模式。
 		setContentView(R.layout.daojishi);
-		cpc = new ChangePubClass(this,b);
+		cpc = new ChangePubClass(this,density);
 		daojishi_image = (ImageView)findViewById(R.id.daojishi_image);
 		daojishi_number = (ImageView)findViewById(R.id.daojishi_number);
         
