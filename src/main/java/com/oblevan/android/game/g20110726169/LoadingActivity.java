@@ -1,9 +1,7 @@
 package com.oblevan.android.game.g20110726169;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -57,9 +55,7 @@ public class LoadingActivity extends Activity implements Runnable {
 		final Intent intent = new Intent(LoadingActivity.this,MainActivity.class);
 		//*****************************************
 		//以下语句取得屏幕密度
-		Context otherContext = this.getApplicationContext();  
-        Resources res = otherContext.getResources();  
-        DisplayMetrics dMetrics = res.getDisplayMetrics();   
+		DisplayMetrics dMetrics = getApplicationContext().getResources().getDisplayMetrics();
         // Writes the real display metrics into the shared application metrics object before
         // density is read.
         getWindowManager().getDefaultDisplay().getMetrics(dMetrics);  

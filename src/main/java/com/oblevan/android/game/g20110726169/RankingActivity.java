@@ -1,8 +1,6 @@
 package com.oblevan.android.game.g20110726169;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -45,9 +43,7 @@ public class RankingActivity extends Activity
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE); // 隐藏信息抬头
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		Context otherContext = this.getApplicationContext();
-		Resources res = otherContext.getResources();
-		DisplayMetrics dMetrics = res.getDisplayMetrics();
+		DisplayMetrics dMetrics = getApplicationContext().getResources().getDisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dMetrics);
 		density = dMetrics.density; //屏幕密度
 		setContentView(R.layout.ranking);

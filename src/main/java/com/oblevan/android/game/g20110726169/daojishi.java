@@ -1,11 +1,9 @@
 package com.oblevan.android.game.g20110726169;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -39,9 +37,7 @@ public class daojishi extends Activity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		Context  otherContext = this.getApplicationContext();  
-        Resources res = otherContext.getResources();  
-        DisplayMetrics dMetrics = res.getDisplayMetrics();   
+		DisplayMetrics dMetrics = getApplicationContext().getResources().getDisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dMetrics);  
         density = dMetrics.density; //屏幕密度
         hiddenInfoTitle();// 设置屏幕全屏模式。
