@@ -34,13 +34,13 @@ public class DatabaseAdapter {
 	/**
 	 * Returns every row of the named table, or null on a query error.
 	 */
-	public Cursor retTabel(String s01)
+	public Cursor retTabel(String table)
 	{
 		myCursor = null;
 		openDB();
 		try
 		{
-			myCursor = db.query(s01, null, null, null, null, null, null);
+			myCursor = db.query(table, null, null, null, null, null, null);
 		}
 		catch (Exception e)
 		{
@@ -49,19 +49,19 @@ public class DatabaseAdapter {
 		return myCursor;
 	}
 	/**
-	 * @param s01 表名
-	 * @param s02 查询条件
-	 * @param s03 排序
+	 * @param table 表名
+	 * @param selection 查询条件
+	 * @param orderBy 排序
 	 * @return 查询结果，出错时为null
 	 */
-	public Cursor retTabel(String s01, String s02, String s03)
+	public Cursor retTabel(String table, String selection, String orderBy)
 	{
 		// Cleared first so a failed query returns null, not a stale cursor.
 		myCursor = null;
 		openDB();
 		try
 		{
-			myCursor = db.query(s01, null, s02, null, null, null, s03);
+			myCursor = db.query(table, null, selection, null, null, null, orderBy);
 		}
 		catch (Exception e)
 		{
