@@ -139,13 +139,12 @@ public class game_activity extends Activity {
 		cut_timenumber = cpc.cutLineBitmap(10,
 				cpc.autoInitBitmap(R.drawable.timenumber, 10, 1));
 
-		ImageView image_array02[] = { game_imageview01, game_imageview02,
+		image_array = new ImageView[] { game_imageview01, game_imageview02,
 				game_imageview03, game_imageview04, game_imageview05,
 				game_imageview06, game_imageview07, game_imageview08,
 				game_imageview09, game_imageview10, game_imageview11,
 				game_imageview12, game_imageview13, game_imageview14,
 				game_imageview15, game_imageview16, };
-		image_array = image_array02;
 
 		get_game_image = PreferenceManager.getDefaultSharedPreferences(this)
 				.getInt("picture", 1);
