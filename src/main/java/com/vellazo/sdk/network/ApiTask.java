@@ -50,7 +50,7 @@ public class ApiTask extends AsyncTask<Void, Void, Object> {
 	/**
 	 * 请求的动作
 	 */
-	private int mReuqestAction;
+	private int mRequestAction;
 	/**
 	 * 请求的结果处理器，可以为空。
 	 */
@@ -66,7 +66,7 @@ public class ApiTask extends AsyncTask<Void, Void, Object> {
 	
 	ApiTask(Context context, int action, TaskHandler handler, HashMap<String, Object> parameter) {
 		mContext = context;
-		mReuqestAction = action;
+		mRequestAction = action;
 		mHandler = handler;
 		mParameter = parameter;
 		
@@ -77,16 +77,16 @@ public class ApiTask extends AsyncTask<Void, Void, Object> {
 	protected Object doInBackground(Void... params) {
 		Object result = null;
 		try {
-			String url = Constants.API_URLS[mReuqestAction];
+			String url = Constants.API_URLS[mRequestAction];
 			String body;
 			// 动作13之前使用XML请求体，其余使用JSON
-			if (mReuqestAction < 13) {
+			if (mRequestAction < 13) {
 				body = Utils.getXmlRequestBody(mParameter, mContext);
 			} else {
 				body = Utils.getJsonRequestBody(mParameter);
 			}
 			boolean hasBody = !TextUtils.isEmpty(body);
-			if (mReuqestAction <= 9) {
+			if (mRequestAction <= 9) {
 				HttpClientFactory.get().updateUserAgent(Utils.getUserAgent(mContext));
 			}
 			HttpResponse rsp = null;
@@ -94,7 +94,7 @@ public class ApiTask extends AsyncTask<Void, Void, Object> {
 			HttpGet get = null;
 			if (hasBody) {
 				post = new HttpPost(url);
-				if (mReuqestAction <= 9) {
+				if (mRequestAction <= 9) {
 					try {
 						byte[] bytes = SecurityUtil.encryptHttpBody(body);
 						ByteArrayEntity entity = new ByteArrayEntity(bytes);
@@ -102,18 +102,18 @@ public class ApiTask extends AsyncTask<Void, Void, Object> {
 					} catch (ArrayIndexOutOfBoundsException e) {
 						Log.e(TAG, "body:"+body, e);
 					}
-				} else if (10 == mReuqestAction){
+				} else if (10 == mRequestAction){
 					byte[] bytes = SecurityUtil.encryptHttpChargePhoneCardBody(body);
 					ByteArrayEntity entity = new ByteArrayEntity(bytes);
 					post.setEntity(entity);
-				} else if (13 <= mReuqestAction
-						&& 17 >= mReuqestAction) {
+				} else if (13 <= mRequestAction
+						&& 17 >= mRequestAction) {
 					byte[] bytes = SecurityUtil.encryptHttpChargeAlipayBody(body);
 					String data = new String(bytes, "UTF-8");
 					
 					String action = null;
 					String cno = null;
-					switch (mReuqestAction) {
+					switch (mRequestAction) {
 					case 15:
 						action = "addAlipayOrder";
 						cno = "05";
@@ -166,7 +166,7 @@ public class ApiTask extends AsyncTask<Void, Void, Object> {
 					if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
 						return rsp;
 					}
-					return mHandler.onPreHandle(mReuqestAction, rsp);
+					return mHandler.onPreHandle(mRequestAction, rsp);
 				}
 			} finally {
 				if (post != null) {
@@ -204,10 +204,10 @@ public class ApiTask extends AsyncTask<Void, Void, Object> {
 			return;
 		}
 		if (null == result)
-			mHandler.onError(mReuqestAction, HttpStatus.SC_INTERNAL_SERVER_ERROR);
+			mHandler.onError(mRequestAction, HttpStatus.SC_INTERNAL_SERVER_ERROR);
 		else if (result instanceof Integer)
-			mHandler.onError(mReuqestAction, (Integer) result);
+			mHandler.onError(mRequestAction, (Integer) result);
 		else
-			mHandler.onSuccess(mReuqestAction, result);
+			mHandler.onSuccess(mRequestAction, result);
 	}
 }
