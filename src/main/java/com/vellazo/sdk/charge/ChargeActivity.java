@@ -122,9 +122,9 @@ public class ChargeActivity extends Activity implements View.OnClickListener,
 	private TextView mTvInfoTitle;
 	private TextView mTvInfo;
 	private TextView mTvContent;
-	private EditText mEtConent;
+	private EditText mEtContent;
 	private Button mBtnOk;
-	private NumberKeyListener mNnumericListener;
+	private NumberKeyListener mNumericListener;
 
 	private ViewAnimator mVaContent;
 	// content
@@ -330,16 +330,16 @@ public class ChargeActivity extends Activity implements View.OnClickListener,
 			paramsError.addRule(RelativeLayout.BELOW, 5);
 			paramsError.setMargins(20, 0, 10, 10);
 			mTvInputErrorInfo.setLayoutParams(paramsError);
-			mEtConent = new EditText(getApplicationContext());
-			mEtConent.setId(3);
-			mEtConent.setSingleLine();
-			mEtConent.setMaxWidth(100);
-			mEtConent.setInputType(InputType.TYPE_CLASS_NUMBER);
+			mEtContent = new EditText(getApplicationContext());
+			mEtContent.setId(3);
+			mEtContent.setSingleLine();
+			mEtContent.setMaxWidth(100);
+			mEtContent.setInputType(InputType.TYPE_CLASS_NUMBER);
 			RelativeLayout.LayoutParams lpEt = new RelativeLayout.LayoutParams(
 					100, ViewGroup.LayoutParams.WRAP_CONTENT);
 			lpEt.addRule(RelativeLayout.BELOW, 2);
 			lpEt.setMargins(20, 0, 10, 10);
-			mEtConent.setLayoutParams(lpEt);
+			mEtContent.setLayoutParams(lpEt);
 			mTvInfo = new TextView(getApplicationContext());
 			mTvInfo.setId(4);
 			mTvInfo.setTextSize(16);
@@ -384,7 +384,7 @@ public class ChargeActivity extends Activity implements View.OnClickListener,
 			rlInput.setLayoutParams(layoutParamsInput);
 			rlInput.addView(tvSelect);
 			rlInput.addView(mTvInputErrorInfo);
-			rlInput.addView(mEtConent);
+			rlInput.addView(mEtContent);
 			rlInput.addView(mTvInfo);
 			rlInput.addView(mCbDefault);
 			rlInput.addView(mBtnOk);
@@ -445,8 +445,8 @@ public class ChargeActivity extends Activity implements View.OnClickListener,
 	private View buildPhoneCardView(CardsVerifications cardsVerifications) {
 		mCards = cardsVerifications.cards;
 		ScrollView sv = new ScrollView(getApplicationContext());
-		LinearLayout llContianer = new LinearLayout(getApplicationContext());
-		llContianer.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout llContainer = new LinearLayout(getApplicationContext());
+		llContainer.setOrientation(LinearLayout.VERTICAL);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 				getApplicationContext(), android.R.layout.simple_spinner_item,
 				cardsVerifications.getCardNames());
@@ -464,11 +464,11 @@ public class ChargeActivity extends Activity implements View.OnClickListener,
 		mEtCardNum = new EditText(getApplicationContext());
 		mEtCardNum.setHint("输入卡号");
 		mEtCardNum.setSingleLine(true);
-		mEtCardNum.setKeyListener(mNnumericListener);
+		mEtCardNum.setKeyListener(mNumericListener);
 		mEtCardPsd = new EditText(getApplicationContext());
 		mEtCardPsd.setHint("输入密码");
 		mEtCardPsd.setSingleLine(true);
-		mEtCardPsd.setKeyListener(mNnumericListener);
+		mEtCardPsd.setKeyListener(mNumericListener);
 		TextView tvHelp = new TextView(getApplicationContext());
 		tvHelp.setText("请仔细确认以上信息后再进行下一步操作。如需帮助请点击这里。");
 		tvHelp.setTextColor(0xff323232);
@@ -484,14 +484,14 @@ public class ChargeActivity extends Activity implements View.OnClickListener,
 		lp.topMargin = 10;
 		lp.leftMargin = 10;
 		lp.rightMargin = 10;
-		llContianer.addView(mCardsSpinner, lp);
-		llContianer.addView(mPayNumSpinner, lp);
-		llContianer.addView(mEtCardNum, lp);
-		llContianer.addView(mEtCardPsd, lp);
-		llContianer.addView(tvHelp, lp);
-		llContianer.addView(mCbDefault, lp);
-		llContianer.addView(btOK, lp);
-		sv.addView(llContianer);
+		llContainer.addView(mCardsSpinner, lp);
+		llContainer.addView(mPayNumSpinner, lp);
+		llContainer.addView(mEtCardNum, lp);
+		llContainer.addView(mEtCardPsd, lp);
+		llContainer.addView(tvHelp, lp);
+		llContainer.addView(mCbDefault, lp);
+		llContainer.addView(btOK, lp);
+		sv.addView(llContainer);
 		return sv;
 	}
 
@@ -538,25 +538,25 @@ public class ChargeActivity extends Activity implements View.OnClickListener,
 			Api.queryJifengquanAndGBalance(getApplicationContext(), this);
 		}
 
-		mEtConent
+		mEtContent
 				.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 						Constants.CHARGE_ALIPAY_INPUT_LENGTH_MAX) });
 		mTvInfo.setText("元");
-		mEtConent.addTextChangedListener(mTextWatcher);
+		mEtContent.addTextChangedListener(mTextWatcher);
 		// Shortfall in jifengquan rounded up to whole yuan (10 jifengquan per yuan). For example,
 		// 23 becomes 3. A zero or negative shortfall prefills 10.
 		int noAddedJifengquan = mPaymentInfo.getMoney() - currentJifengquan;
 		if (noAddedJifengquan > 0) {
 			if (noAddedJifengquan % 10 == 0) {
-				mEtConent.setText(noAddedJifengquan / 10 + "");
+				mEtContent.setText(noAddedJifengquan / 10 + "");
 			} else {
-				mEtConent.setText((noAddedJifengquan / 10 + 1) + "");
+				mEtContent.setText((noAddedJifengquan / 10 + 1) + "");
 			}
 		} else {
-			mEtConent.setText("10");
+			mEtContent.setText("10");
 		}
 		// Moves the cursor to the end of the prefilled amount so typing appends to it.
-		Selection.setSelection(mEtConent.getText(), mEtConent.length());
+		Selection.setSelection(mEtContent.getText(), mEtContent.length());
 	}
 
 	private void initGAndAlipayView(Intent intent) {
@@ -570,11 +570,11 @@ public class ChargeActivity extends Activity implements View.OnClickListener,
 	private void initGView(Intent intent) {
 		mBtnOk.setText("确定兑换");
 		mTvContent.setText(String.format("您好，%s。", mPaymentInfo.getUsername()));
-		mEtConent
+		mEtContent
 				.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 						Constants.CHARGE_G_INPUT_LENGTH_MAX) });
 		mTvInfo.setText("机锋券");
-		mEtConent.addTextChangedListener(mTextWatcher);
+		mEtContent.addTextChangedListener(mTextWatcher);
 		if (intent.hasExtra("g_balance")) {
 			mGBalance = intent.getIntExtra("g_balance", 0);
 			int currentJfqBalance = intent.getIntExtra("jifengquan_balance", 0);
@@ -584,7 +584,7 @@ public class ChargeActivity extends Activity implements View.OnClickListener,
 			// 6, which is prefilled and enabled.
 			int noAddedJifengquan = mGBalance / 60 - mPaymentInfo.getMoney();
 			if (noAddedJifengquan > 0) {
-				mEtConent.setText(noAddedJifengquan + "");
+				mEtContent.setText(noAddedJifengquan + "");
 				mBtnOk.setEnabled(true);
 			} else {
 				int number = mGBalance / 60;
@@ -593,9 +593,9 @@ public class ChargeActivity extends Activity implements View.OnClickListener,
 				} else {
 					mBtnOk.setEnabled(true);
 				}
-				mEtConent.setText(number + "");
+				mEtContent.setText(number + "");
 			}
-			Selection.setSelection(mEtConent.getText(), mEtConent.length());
+			Selection.setSelection(mEtContent.getText(), mEtContent.length());
 		} else {
 			showDialog(DIALOG_LOADING_G);
 			Api.queryJifengquanAndGBalance(getApplicationContext(), this);
@@ -759,7 +759,7 @@ public class ChargeActivity extends Activity implements View.OnClickListener,
 				buildChargeTypeListView(false);
 				break;
 			case ID_CHARGE_ALIPAY_AND_G:
-				String num = mEtConent.getText().toString();
+				String num = mEtContent.getText().toString();
 				if ("alipay".equals(mType)) {
 					alipay(num);
 				} else {
@@ -777,7 +777,7 @@ public class ChargeActivity extends Activity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// init number keyboard
-		mNnumericListener = new NumberKeyListener() {
+		mNumericListener = new NumberKeyListener() {
 			@Override
 			public int getInputType() {
 				return InputType.TYPE_CLASS_NUMBER;
@@ -855,7 +855,7 @@ public class ChargeActivity extends Activity implements View.OnClickListener,
 			} else if ("g".equals(mType)) {
 				// The G success text reads the amount still in the input field, so it must not
 				// change while the exchange runs.
-				final int num = Integer.parseInt(mEtConent.getText().toString());
+				final int num = Integer.parseInt(mEtContent.getText().toString());
 				message = String.format("兑换成功！\n您使用了%dG币兑换了%d机锋券。", num * 60,
 						num);
 			}
@@ -927,9 +927,9 @@ public class ChargeActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// mEtConent exists only for alipay and G views, so this guard covers phone-card sessions.
-		if (mEtConent != null) {
-			mEtConent.removeTextChangedListener(mTextWatcher);
+		// mEtContent exists only for alipay and G views, so this guard covers phone-card sessions.
+		if (mEtContent != null) {
+			mEtContent.removeTextChangedListener(mTextWatcher);
 		}
 	}
 
@@ -1272,14 +1272,14 @@ public class ChargeActivity extends Activity implements View.OnClickListener,
 				mTvContent.setText(String.format("您好，%s。\n您有%dG币和%d机锋券。",
 						mPaymentInfo.getUsername(), mGBalance, jifengquanBalance));
 				if (mGBalance <= 0) {
-					mEtConent.setText(0 + "");
+					mEtContent.setText(0 + "");
 				} else {
 					// This is the jifengquan the G balance can buy (60 G each) minus the order's
 					// money. For example, 1200 G and money 5 give 20 - 5 = 15, which is prefilled.
 					int noAddedJifengquan = mGBalance / 60
 							- mPaymentInfo.getMoney();
 					if (noAddedJifengquan > 0) {
-						mEtConent.setText(noAddedJifengquan + "");
+						mEtContent.setText(noAddedJifengquan + "");
 						mBtnOk.setEnabled(true);
 					} else {
 						// If the surplus is not positive, the full affordable amount is prefilled
@@ -1290,7 +1290,7 @@ public class ChargeActivity extends Activity implements View.OnClickListener,
 						} else {
 							mBtnOk.setEnabled(true);
 						}
-						mEtConent.setText(number + "");
+						mEtContent.setText(number + "");
 					}
 				}
 			} else {
@@ -1302,16 +1302,16 @@ public class ChargeActivity extends Activity implements View.OnClickListener,
 				int noAddedJifengquan = mPaymentInfo.getMoney() - jifengquanBalance;
 				if (noAddedJifengquan > 0) {
 					if (noAddedJifengquan % 10 == 0) {
-						mEtConent.setText(noAddedJifengquan / 10 + "");
+						mEtContent.setText(noAddedJifengquan / 10 + "");
 					} else {
-						mEtConent.setText(noAddedJifengquan / 10 + 1 + "");
+						mEtContent.setText(noAddedJifengquan / 10 + 1 + "");
 					}
 				} else {
-					mEtConent.setText("" + 10);
+					mEtContent.setText("" + 10);
 				}
 			}
-			Selection.setSelection(mEtConent.getText(),
-					mEtConent.length());
+			Selection.setSelection(mEtContent.getText(),
+					mEtContent.length());
 			break;
 		default:
 			break;
